@@ -94,12 +94,12 @@ public class SharedprefManager {
 
     public void setStateVibrate(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("slientstate", isOn);
+        editor.putBoolean("vibrastate", isOn);
         editor.commit();
     }
 
     public boolean getStateVibrate() {
-        boolean isOn = sharedPreferences.getBoolean("slientstate", true);
+        boolean isOn = sharedPreferences.getBoolean("vibrastate", true);
         return isOn;
     }
 
