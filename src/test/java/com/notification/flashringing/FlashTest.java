@@ -2,6 +2,7 @@ package com.notification.flashringing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,7 @@ import com.notification.flashringing.Util.AppUltils;
 import com.notification.flashringing.Util.SharedprefManager;
 import com.notification.flashringing.app.FlashService;
 import com.notification.flashringing.app.NotificationsService;
+import com.notification.flashringing.app.receiver.InComingcall;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,8 @@ public class FlashTest {
     public void setUp() {
         TestHost.battery(80);
         TestHost.localTime(Calendar.WEDNESDAY, 12, 0);
+        // Each test is a new process, which has no call-state listener yet.
+        ReflectionHelpers.setStaticField(InComingcall.class, "phoneStateListener", null);
     }
 
     @After
@@ -132,6 +137,10 @@ public class FlashTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertEquals(running.service, shadowOf(app).getNextStoppedService().getComponent());
+        // The host's broadcast for the same change adds no second listener, so no second stop.
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        assertNull(shadowOf(app).getNextStoppedService());
         service.destroy();
         assertFalse(torchOn(service.get()));
     }
@@ -141,7 +150,10 @@ public class FlashTest {
         prefs.setCountFlashIncomingSMS(1);
         prefs.setTimeSMS(2);
         sms();
-        assertEquals(2, flashes(run(started(FlashService.SMS, 1, 2000)).get(), 10_000));
+        FlashService service = run(started(FlashService.SMS, 1, 2000)).get();
+        assertEquals(2, flashes(service, 10_000));
+        // The service stops at the end, so the next SMS is not dropped as arriving mid-flash.
+        assertTrue(shadowOf(service).isStoppedBySelf());
 
         prefs.setStateSMS(false);
         sms();
@@ -222,16 +234,18 @@ public class FlashTest {
     }
 
     @Test
-    public void shakeTurnsTheTorchOffOnlyWhenShakeToStopIsOn() {
+    public void shakeEndsTheSequenceOnlyWhenShakeToStopIsOn() {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         for (boolean shakeToStop : new boolean[]{true, false}) {
             prefs.setStateShaketostop(shakeToStop);
-            ServiceController<FlashService> service = run(new Intent(app, FlashService.class).setAction(FlashService.SMS).putExtra("countFlashBlinking", 1));
+            ServiceController<FlashService> service = run(new Intent(app, FlashService.class).setAction(FlashService.SMS)
+                    .putExtra("countFlashBlinking", 3).putExtra("timeDelay", 1000));
             assertTrue(torchOn(service.get()));
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{9f, 30f, 9.8f}).build());
             assertEquals(!shakeToStop, torchOn(service.get()));
+            assertEquals(shakeToStop ? 0 : 4, flashes(service.get(), 10_000));
             service.destroy();
         }
     }
@@ -254,10 +268,21 @@ public class FlashTest {
     }
 
     @Test
-    public void bootStartsBothServices() {
+    public void bootStartsBothServicesInTheForegroundWhenAsked() {
+        prefs.setCanGoMain(false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
-        assertEquals(new ComponentName(app, NotificationsService.class), shadowOf(app).getNextStartedService().getComponent());
-        assertEquals(new ComponentName(app, FlashService.class), shadowOf(app).getNextStartedService().getComponent());
+        Intent listener = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, NotificationsService.class), listener.getComponent());
+        Intent flash = shadowOf(app).getNextStartedService();
+        assertEquals(new ComponentName(app, FlashService.class), flash.getComponent());
+        // Started with startForegroundService, each shows a notification the host accepts.
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : new Notification[]{
+                shadowOf(Robolectric.buildService(NotificationsService.class, listener).create().startCommand(0, 1).get()).getLastForegroundNotification(),
+                shadowOf(run(flash).get()).getLastForegroundNotification()}) {
+            assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
+            assertNotNull(shown.getSmallIcon());
+        }
     }
 }

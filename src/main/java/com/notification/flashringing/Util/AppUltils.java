@@ -1,6 +1,9 @@
 package com.notification.flashringing.Util;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.notification.flashringing.MainActivity;
+import com.notification.flashringing.R;
 import com.notification.flashringing.app.FlashService;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +33,16 @@ public class AppUltils {
     public static Camera.Parameters params;
     private static final String TAG = AppUltils.class.getName();
     public static boolean isBreak = false;
+
+    /**
+     * The notification a service started with startForegroundService shows. Used on O and later
+     * only, where it needs a channel and an icon.
+     */
+    public static Notification foregroundNotification(Context context) {
+        NotificationChannel channel = new NotificationChannel("flash", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        return new Notification.Builder(context, "flash").setSmallIcon(R.drawable.idea).setContentTitle(context.getString(R.string.app_name)).build();
+    }
 
     /**
      * Matches by FlashService's class name among the running services.

@@ -105,6 +105,7 @@ public class DialogUtils {
         final int prg[] = {mMin};
         AppUltils.changeImageDrawable(mContext, img, mImageView);
         mTvTimes.setText(String.valueOf(mMin));
+        mTvTop.setText(title);
         mSeekBar.setProgress(mMin - 1);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -44,7 +44,7 @@ public class FlashService extends Service {
         // startForegroundService has to call startForeground soon or the system stops the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!sharedprefManager.getCanGoMain()) {
-                Notification myNotification = new Notification();
+                Notification myNotification = AppUltils.foregroundNotification(this);
                 startForeground(1, myNotification);
             }
         }
@@ -95,8 +95,8 @@ public class FlashService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new shake listener is registered on every start command. A shake switches the torch
-        // off only while shake-to-stop is enabled.
+        // A new shake listener is registered on every start command. A shake ends the flash
+        // sequence only while shake-to-stop is enabled.
         ShakeDetector.create(this, new ShakeDetector.OnShakeListener() {
             @Override
             public void OnShake() {
@@ -106,6 +106,10 @@ public class FlashService extends Service {
                     flashStyle = "";
                     state = -1;
                     turnOffFlash();
+                    if (countDownTimerOff != null)
+                        countDownTimerOff.cancel();
+                    countFlash = countFlashBlinking;
+                    offFlashTimeCountDown();
                 }
 
             }
@@ -266,9 +270,9 @@ public class FlashService extends Service {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!sharedprefManager.getCanGoMain()) {
                             stopForeground(2);
-                            this.stopSelf();
                         }
                     }
+                    this.stopSelf();
                 }
             }
 

@@ -21,6 +21,14 @@ public class NotificationsService extends NotificationListenerService {
 
     
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // BootReceiver starts this service with startForegroundService under this condition.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain())
+            startForeground(2, AppUltils.foregroundNotification(this));
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

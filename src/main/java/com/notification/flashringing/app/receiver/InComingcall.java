@@ -13,22 +13,25 @@ import com.notification.flashringing.Util.SharedprefManager;
 import com.notification.flashringing.app.FlashService;
 
 /**
- * Each broadcast that passes validateCondition registers a new call-state listener. That listener
- * starts FlashService when a call rings and stops it once ringing ends.
+ * The first broadcast that passes validateCondition registers a call-state listener, which then
+ * serves the whole process. That listener starts FlashService when a call rings and stops it once
+ * ringing ends.
  */
 public class InComingcall extends BroadcastReceiver {
     public Context dmcontext;
     private SharedprefManager sharedprefManager;
+    private static MyPhoneStateListener phoneStateListener;
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("MyPhoneListener", "InComingcall.........>>intent: " + intent.getAction());
-        if (AppUltils.validateCondition(context)) {
+        if (AppUltils.validateCondition(context) && phoneStateListener == null) {
             this.dmcontext = context;
             sharedprefManager = new SharedprefManager(context);
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            telephony.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            phoneStateListener = new MyPhoneStateListener();
+            telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
