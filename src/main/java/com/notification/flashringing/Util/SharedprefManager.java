@@ -3,6 +3,8 @@ package com.notification.flashringing.Util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.notification.flashringing.Constant;
+
 /**
  * Wraps the private preferences file "flash". Every setter writes with commit(), which is
  * synchronous, and ignores its result. Every getter falls back to a fixed default when its key is
@@ -18,34 +20,31 @@ public class SharedprefManager {
      */
     public void setCanGoMain(boolean isGoToMain) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("can_go_main", isGoToMain);
+        editor.putBoolean(Constant.SHAREDPREF.CAN_GO_MAIN, isGoToMain);
         editor.commit();
     }
 
     public boolean getCanGoMain() {
         // Defaults to true, so the foreground path is off until false is stored.
-        boolean isGoToMain = sharedPreferences.getBoolean("can_go_main", true);
-        return isGoToMain;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.CAN_GO_MAIN, true);
     }
     public boolean getIsFirstGoApp() {
-        boolean isFirst = sharedPreferences.getBoolean("first_go_app", true);
-        return isFirst;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.FIRST_GO_APP, true);
     }
     public void setIsFirstGoApp(boolean isFirst) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("first_go_app", isFirst);
+        editor.putBoolean(Constant.SHAREDPREF.FIRST_GO_APP, isFirst);
         editor.commit();
     }
     public void setCountToShowAds(int count) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("ads", count);
+        editor.putInt(Constant.SHAREDPREF.ADS, count);
         editor.commit();
     }
 
     public int getCountToShowAds() {
         // Zero until something is stored.
-        int count = sharedPreferences.getInt("ads", 0);
-        return count;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.ADS, 0);
     }
     /**
      * The context is kept only so the preferences file can be opened here. Any context of the same
@@ -53,71 +52,66 @@ public class SharedprefManager {
      */
     public SharedprefManager(Context mContext) {
         this.mContext = mContext;
-        sharedPreferences = mContext.getSharedPreferences("flash", Context.MODE_PRIVATE);
+        sharedPreferences = mContext.getSharedPreferences(Constant.SHAREDPREF.DATANAME, Context.MODE_PRIVATE);
     }
 
     public void setStateIncoming(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("anbincoming", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.ANBINCOMING, isOn);
         editor.commit();
     }
 
     public boolean getStateIncoming() {
         // The on/off switches below default to true, so each feature is active until the user
         // turns it off.
-        boolean isOn = sharedPreferences.getBoolean("anbincoming", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.ANBINCOMING, true);
     }
 
     public void setStateSound(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("soundstate", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.SOUNDSTATE, isOn);
         editor.commit();
     }
 
     public boolean getStateSound() {
-        boolean isOn = sharedPreferences.getBoolean("soundstate", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.SOUNDSTATE, true);
     }
 
 
     public void setStateSilent(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("slientstate", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.SLIENTSTATE, isOn);
         editor.commit();
     }
 
     public boolean getStateSilent() {
-        boolean isOn = sharedPreferences.getBoolean("slientstate", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.SLIENTSTATE, true);
     }
 
     public void setStateVibrate(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("vibrastate", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.VIBRASTATE, isOn);
         editor.commit();
     }
 
     public boolean getStateVibrate() {
-        boolean isOn = sharedPreferences.getBoolean("vibrastate", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.VIBRASTATE, true);
     }
 
 
     public void setStateSMS(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("anbflashinsms", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.ANBFLASHINSMS, isOn);
         editor.commit();
     }
 
     public boolean getStateSMS() {
-        boolean isOn = sharedPreferences.getBoolean("anbflashinsms", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.ANBFLASHINSMS, true);
     }
 
     public void setStateShaketostop(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("shaketostop", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.SHAKETOSTOP, isOn);
         editor.commit();
     }
 
@@ -125,20 +119,18 @@ public class SharedprefManager {
      * Read by the shake listener in FlashService. While true, a shake turns the torch off.
      */
     public boolean getStateShaketostop() {
-        boolean isOn = sharedPreferences.getBoolean("shaketostop", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.SHAKETOSTOP, true);
     }
 
 
     public void setStateScreenon(boolean isOn) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("enablewhenscreenon", isOn);
+        editor.putBoolean(Constant.SHAREDPREF.ENABLEWHENSCREENON, isOn);
         editor.commit();
     }
 
     public boolean getStateScreenon() {
-        boolean isOn = sharedPreferences.getBoolean("enablewhenscreenon", true);
-        return isOn;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.ENABLEWHENSCREENON, true);
     }
 
     /**
@@ -154,20 +146,18 @@ public class SharedprefManager {
     public boolean getDayActive(int day) {
         String keyDay = "day" + day;
         // Any day never written reads as active.
-        boolean isOn = sharedPreferences.getBoolean(keyDay, true);
-        return isOn;
+        return sharedPreferences.getBoolean(keyDay, true);
     }
 
     public void setFlashtype(int type) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("flashtype", type);
+        editor.putInt(Constant.SHAREDPREF.FLASHTYPE, type);
         editor.commit();
     }
 
     public int getFlashtype() {
         // Defaults to 2.
-        int type = sharedPreferences.getInt("flashtype", 2);
-        return type;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.FLASHTYPE, 2);
     }
 
     /**
@@ -175,128 +165,117 @@ public class SharedprefManager {
      */
     public void setTimestart(String time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("timestart", time);
+        editor.putString(Constant.SHAREDPREF.TIMESTART, time);
         editor.commit();
     }
 
     public void setTimeend(String time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("timeend", time);
+        editor.putString(Constant.SHAREDPREF.TIMEEND, time);
         editor.commit();
     }
 
     public String getTimestart() {
         // Start and end default to "0000" and "2359". Callers comparing them must use the same
         // string form.
-        String time = sharedPreferences.getString("timestart", "0000");
-        return time;
+        return sharedPreferences.getString(Constant.SHAREDPREF.TIMESTART, "0000");
     }
 
     public String getTimeend() {
-        String time = sharedPreferences.getString("timeend", "2359");
-        return time;
+        return sharedPreferences.getString(Constant.SHAREDPREF.TIMEEND, "2359");
     }
 
     public void setBattery(int fbattery) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("batterystop", fbattery);
+        editor.putInt(Constant.SHAREDPREF.BATTERYSTOP, fbattery);
         editor.commit();
     }
 
     public int getBattery() {
-        int battery = sharedPreferences.getInt("batterystop", 10);
-        return battery;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.BATTERYSTOP, 10);
     }
 
 
     public void setTimeIncomingcall(int time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("timeincomingcall", time);
+        editor.putInt(Constant.SHAREDPREF.TIME_INCOMINGCALL, time);
         editor.commit();
     }
 
     public int getTimeIncomingcall() {
         // This delay and the SMS and notification delays default to 1. NotificationsService
         // multiplies its delay by 1000 into milliseconds, so the default is 1000 ms.
-        int time = sharedPreferences.getInt("timeincomingcall", 1);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.TIME_INCOMINGCALL, 1);
     }
 
     public void setCountFlashIncomingCall(int count) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("count_flash_incomingcall", count);
+        editor.putInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMINGCALL, count);
         editor.commit();
     }
 
     public int getCountFlashIncomingCall() {
         // The blink counts default to 5. FlashService flashes one more time than the count.
-        int time = sharedPreferences.getInt("count_flash_incomingcall", 5);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMINGCALL, 5);
     }
 
     public void setCountFlashIncomingSMS(int count) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("count_flash_incoming_sms", count);
+        editor.putInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMING_SMS, count);
         editor.commit();
     }
 
     public int getCountFlashIncomingSMS() {
-        int time = sharedPreferences.getInt("count_flash_incoming_sms", 5);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMING_SMS, 5);
     }
 
     public void setCountFlashIncomingNoti(int count) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("count_flash_incoming_noti11", count);
+        editor.putInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMING_NOTI, count);
         editor.commit();
     }
 
     public int getCountFlashIncomingNoti() {
-        int time = sharedPreferences.getInt("count_flash_incoming_noti11", 5);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.COUNT_FLASH_INCOMING_NOTI, 5);
     }
     public void setTimeNotifi(int time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("timenotifi", time);
+        editor.putInt(Constant.SHAREDPREF.TIME_NOTIFI, time);
         editor.commit();
     }
 
     public int getTimeNotifi() {
-        int time = sharedPreferences.getInt("timenotifi", 1);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.TIME_NOTIFI, 1);
     }
 
     public void setTimeSMS(int time) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("timesms", time);
+        editor.putInt(Constant.SHAREDPREF.TIME_SMS, time);
         editor.commit();
     }
 
     public int getTimeSMS() {
-        int time = sharedPreferences.getInt("timesms", 1);
-        return time;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.TIME_SMS, 1);
     }
 
     public void setStylenoti(int style) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("notistyle", style);
+        editor.putInt(Constant.SHAREDPREF.NOTI_STYLE, style);
         editor.commit();
     }
 
     public int getStylenoti() {
-        int style = sharedPreferences.getInt("notistyle", 2);
-        return style;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.NOTI_STYLE, 2);
     }
 
     public void setStyleSMS(int style) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt("smsstyle", style);
+        editor.putInt(Constant.SHAREDPREF.SMS_STYLE, style);
         editor.commit();
     }
 
     public int getStyleSMS() {
-        int style = sharedPreferences.getInt("smsstyle", 2);
-        return style;
+        return sharedPreferences.getInt(Constant.SHAREDPREF.SMS_STYLE, 2);
     }
 
     /**
@@ -311,20 +290,18 @@ public class SharedprefManager {
 
     public boolean getAppNoti(String packageName) {
         // Apps default to false, so only packages switched on explicitly trigger a flash.
-        boolean isActive = sharedPreferences.getBoolean(packageName, false);
-        return isActive;
+        return sharedPreferences.getBoolean(packageName, false);
     }
 
     public void setActiveNotification(boolean isActive) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("activenotification", isActive);
+        editor.putBoolean(Constant.SHAREDPREF.ACTIVENOTIFICATION, isActive);
         editor.commit();
     }
 
     public boolean getActiveNotification() {
         // Unlike the other switches, this defaults to false.
-        boolean isActive = sharedPreferences.getBoolean("activenotification", false);
-        return isActive;
+        return sharedPreferences.getBoolean(Constant.SHAREDPREF.ACTIVENOTIFICATION, false);
     }
 
 }
