@@ -148,7 +148,7 @@ public class FlashService extends Service {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!sharedprefManager.getCanGoMain()) {
-                        stopForeground(2);
+                        stopForeground(STOP_FOREGROUND_DETACH);
                         this.stopSelf();
                     }
                 }
@@ -269,7 +269,7 @@ public class FlashService extends Service {
                 if (SMS.equals(action) || NOTIFICATION_FOR_APP_IN_DEVICE.equals(action)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!sharedprefManager.getCanGoMain()) {
-                            stopForeground(2);
+                            stopForeground(STOP_FOREGROUND_DETACH);
                         }
                     }
                     this.stopSelf();

@@ -60,7 +60,7 @@ public class InComingcall extends BroadcastReceiver {
                             Intent intent = new Intent(dmcontext, FlashService.class);
                             intent.putExtra("countFlashBlinking", countBlinking);
                             intent.putExtra("timeDelay", timeDelay);
-                            intent.setAction("incoming_call");
+                            intent.setAction(FlashService.INCOMING_CALL);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain()) {
                                 dmcontext.startForegroundService(intent);
                             } else {
@@ -77,7 +77,7 @@ public class InComingcall extends BroadcastReceiver {
                         // On O and later with getCanGoMain false, the service is sent a cancel
                         // action instead of being stopped directly. Otherwise it is stopped.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain()) {
-                            intent.setAction("incoming_call_cancel");
+                            intent.setAction(FlashService.INCOMING_CALL_CANCEL);
                             dmcontext.startForegroundService(intent);
                         } else {
                             dmcontext.stopService(intent);

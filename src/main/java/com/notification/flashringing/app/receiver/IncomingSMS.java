@@ -36,7 +36,7 @@ public class IncomingSMS extends BroadcastReceiver {
                         Intent flashIntent = new Intent(context, FlashService.class);
                         flashIntent.putExtra("countFlashBlinking", countBlinking);
                         flashIntent.putExtra("timeDelay", timeDelay);
-                        flashIntent.setAction("sms");
+                        flashIntent.setAction(FlashService.SMS);
                         // Same start choice as the call receiver: foreground start on O and later
                         // unless getCanGoMain is true.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain()) {
