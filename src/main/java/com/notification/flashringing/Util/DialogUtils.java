@@ -31,7 +31,7 @@ public class DialogUtils {
      * Receives a 1-based value taken from a 0-based SeekBar.
      */
     public interface SetTime {
-        void onComplete(int minute);
+        void onComplete(int value);
     }
     public interface SetTimePicker {
         void onComplete(String time);
@@ -54,7 +54,7 @@ public class DialogUtils {
         ImageView mImageView = (ImageView) mDialog.findViewById(R.id.imgic);
         TextView mTvTop = (TextView) mDialog.findViewById(R.id.tvtop);
         final TextView mTvTimes = (TextView) mDialog.findViewById(R.id.tvTime);
-        Button mBtnDown = (Button) mDialog.findViewById(R.id.btnDone);
+        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnDone);
         // A one-element array lets the anonymous listeners update a captured value, since captured
         // locals must be final.
         final int prg[] = {mMin};
@@ -80,7 +80,7 @@ public class DialogUtils {
 
             }
         });
-        mBtnDown.setOnClickListener(new View.OnClickListener() {
+        mBtnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setTime.onComplete(prg[0]);
@@ -101,7 +101,7 @@ public class DialogUtils {
         ImageView mImageView = (ImageView) mDialog.findViewById(R.id.imgic);
         TextView mTvTop = (TextView) mDialog.findViewById(R.id.tvtop);
         final TextView mTvTimes = (TextView) mDialog.findViewById(R.id.tvTime);
-        Button mBtnDown = (Button) mDialog.findViewById(R.id.btnDone);
+        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnDone);
         final int prg[] = {mMin};
         AppUltils.changeImageDrawable(mContext, img, mImageView);
         mTvTimes.setText(String.valueOf(mMin));
@@ -124,7 +124,7 @@ public class DialogUtils {
 
             }
         });
-        mBtnDown.setOnClickListener(new View.OnClickListener() {
+        mBtnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setTime.onComplete(prg[0]);
@@ -199,17 +199,17 @@ public class DialogUtils {
             // The position indexes FLASHSTYLE.styler, so adapter positions must stay within that
             // array.
             @Override
-            public void onPlayClick(final int dkmposition) {
+            public void onPlayClick(final int position) {
                 // Asks any running flash sequence to stop before a new one is started.
                 AppUltils.isBreak = true;
                 appctx.showDialog();
                 // A Handler created here posts to this thread's Looper, so startFlash runs on this
                 // thread after the 200 ms delay.
-                Handler dk=new Handler();
-                dk.postDelayed(new Runnable() {
+                Handler handler=new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AppUltils.startFlash(appctx, Constant.FLASHSTYLE.styler[dkmposition],1);
+                        AppUltils.startFlash(appctx, Constant.FLASHSTYLE.styler[position],1);
 
                     }
                 },200);
@@ -238,8 +238,8 @@ public class DialogUtils {
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_timepicker);
         final TimePicker timePicker1 = (TimePicker) mDialog.findViewById(R.id.timePicker1);
-        Button mBtnDown = (Button) mDialog.findViewById(R.id.btnChoose);
-        mBtnDown.setOnClickListener(new View.OnClickListener() {
+        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnChoose);
+        mBtnDone.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -65,11 +65,11 @@ public class IncomingcallFragment extends Fragment {
                 }
                 DialogUtils.showDialogsetTime(mainactivity, getString(R.string.time_flash_between_blinking), R.drawable.call, sharedprefManager.getTimeIncomingcall(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int seconds) {
                         // Saved at once. InComingcall reads the value on the next ringing call, so
                         // no service restart is needed.
-                        sharedprefManager.setTimeIncomingcall(timesuround);
-                        tvTime.setText(String.valueOf(timesuround));
+                        sharedprefManager.setTimeIncomingcall(seconds);
+                        tvTime.setText(String.valueOf(seconds));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -94,10 +94,10 @@ public class IncomingcallFragment extends Fragment {
                 }
                 DialogUtils.showDialogSetCountFlash(mainactivity, getString(R.string.blinking), R.drawable.idea, sharedprefManager.getCountFlashIncomingCall(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int count) {
                         // InComingcall passes this count to FlashService as countFlashBlinking.
-                        sharedprefManager.setCountFlashIncomingCall(timesuround);
-                        tvStyle.setText(String.valueOf(timesuround));
+                        sharedprefManager.setCountFlashIncomingCall(count);
+                        tvStyle.setText(String.valueOf(count));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -114,11 +114,11 @@ public class NotificationFragment extends Fragment {
                 }
                 DialogUtils.showDialogsetTime(mainactivity, getString(R.string.time_flash_between_blinking), R.drawable.turnnotifications, sharedprefManager.getTimeNotifi(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int seconds) {
                         // Saved at once when the dialog completes. No other state in this fragment
                         // depends on it.
-                        sharedprefManager.setTimeNotifi(timesuround);
-                        tvTime.setText(String.valueOf(timesuround));
+                        sharedprefManager.setTimeNotifi(seconds);
+                        tvTime.setText(String.valueOf(seconds));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -143,11 +143,11 @@ public class NotificationFragment extends Fragment {
                 }
                 DialogUtils.showDialogSetCountFlash(mainactivity, getString(R.string.blinking), R.drawable.idea, sharedprefManager.getCountFlashIncomingNoti(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int count) {
                         // Stored separately from the call and SMS counts, so each event type keeps
                         // its own blink count.
-                        sharedprefManager.setCountFlashIncomingNoti(timesuround);
-                        tvStyle.setText(String.valueOf(timesuround));
+                        sharedprefManager.setCountFlashIncomingNoti(count);
+                        tvStyle.setText(String.valueOf(count));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -72,10 +72,10 @@ public class SMSFragment extends Fragment {
                 }
                 DialogUtils.showDialogsetTime(mainactivity, getString(R.string.time_flash_between_blinking), R.drawable.mess, sharedprefManager.getTimeSMS(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int seconds) {
                         // Saved at once. IncomingSMS reads it on the next message.
-                        sharedprefManager.setTimeSMS(timesuround);
-                        tvTime.setText(String.valueOf(timesuround));
+                        sharedprefManager.setTimeSMS(seconds);
+                        tvTime.setText(String.valueOf(seconds));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -100,10 +100,10 @@ public class SMSFragment extends Fragment {
                 }
                 DialogUtils.showDialogSetCountFlash(mainactivity, getString(R.string.blinking), R.drawable.idea, sharedprefManager.getCountFlashIncomingSMS(), new DialogUtils.SetTime() {
                     @Override
-                    public void onComplete(int timesuround) {
+                    public void onComplete(int count) {
                         // IncomingSMS passes this count to FlashService as countFlashBlinking.
-                        sharedprefManager.setCountFlashIncomingSMS(timesuround);
-                        tvStyle.setText(String.valueOf(timesuround));
+                        sharedprefManager.setCountFlashIncomingSMS(count);
+                        tvStyle.setText(String.valueOf(count));
                         MagicToast.showInfo(getContext(), "Changed!");
                     }
                 }).setOnDismissListener(new DialogInterface.OnDismissListener() {

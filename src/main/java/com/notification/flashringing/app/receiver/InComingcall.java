@@ -18,7 +18,7 @@ import com.notification.flashringing.app.FlashService;
  * ringing ends.
  */
 public class InComingcall extends BroadcastReceiver {
-    public Context dmcontext;
+    public Context mContext;
     private SharedprefManager sharedprefManager;
     private static MyPhoneStateListener phoneStateListener;
 
@@ -27,7 +27,7 @@ public class InComingcall extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("MyPhoneListener", "InComingcall.........>>intent: " + intent.getAction());
         if (AppUltils.validateCondition(context) && phoneStateListener == null) {
-            this.dmcontext = context;
+            this.mContext = context;
             sharedprefManager = new SharedprefManager(context);
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             phoneStateListener = new MyPhoneStateListener();
@@ -45,26 +45,26 @@ public class InComingcall extends BroadcastReceiver {
                 Log.e("MyPhoneListener", "InComingcall.........>>state: " + state);
                 // Ringing only counts when the incoming-call switch is on. With the switch off, a
                 // ringing callback takes the else branch and can stop a running service.
-                if (state == TelephonyManager.CALL_STATE_RINGING && new SharedprefManager(dmcontext).getStateIncoming()) {
+                if (state == TelephonyManager.CALL_STATE_RINGING && new SharedprefManager(mContext).getStateIncoming()) {
                     if (iscall) {
                         iscall = false;
                         // If the service is already running (for example from an SMS), the ring is
                         // consumed by iscall but no new flash is started.
-                        if (!AppUltils.isServiceRunning(dmcontext)) {
+                        if (!AppUltils.isServiceRunning(mContext)) {
                             Log.v("MyPhoneListener", (state) + "   incoming no:" + incomingNumber);
                             Log.e("MyPhoneListener", "InComingcall.........>>NotificationsService");
                             int countBlinking = sharedprefManager.getCountFlashIncomingCall();
                             // The stored interval is in seconds and the service receives
                             // milliseconds, e.g. 2 becomes 2000.
                             int timeDelay = sharedprefManager.getTimeIncomingcall() * 1000;
-                            Intent intent = new Intent(dmcontext, FlashService.class);
+                            Intent intent = new Intent(mContext, FlashService.class);
                             intent.putExtra("countFlashBlinking", countBlinking);
                             intent.putExtra("timeDelay", timeDelay);
                             intent.setAction(FlashService.INCOMING_CALL);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain()) {
-                                dmcontext.startForegroundService(intent);
+                                mContext.startForegroundService(intent);
                             } else {
-                                dmcontext.startService(intent);
+                                mContext.startService(intent);
                             }
                         }
                     }
@@ -72,15 +72,15 @@ public class InComingcall extends BroadcastReceiver {
                     // Any state other than an enabled ring, such as idle or off-hook, re-arms
                     // iscall. This lets the next incoming call start the flash again.
                     iscall = true;
-                    if (AppUltils.isServiceRunning(dmcontext)) {
-                        Intent intent = new Intent(dmcontext, FlashService.class);
+                    if (AppUltils.isServiceRunning(mContext)) {
+                        Intent intent = new Intent(mContext, FlashService.class);
                         // On O and later with getCanGoMain false, the service is sent a cancel
                         // action instead of being stopped directly. Otherwise it is stopped.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !sharedprefManager.getCanGoMain()) {
                             intent.setAction(FlashService.INCOMING_CALL_CANCEL);
-                            dmcontext.startForegroundService(intent);
+                            mContext.startForegroundService(intent);
                         } else {
-                            dmcontext.stopService(intent);
+                            mContext.stopService(intent);
                         }
                     }
                 }
