@@ -254,7 +254,7 @@ public class AppUltils {
                 break;
         }
         //battery
-        vbattery=getBatteryDevice(context)>mSharedprefManager.getBattery()?true:false;
+        vbattery=getBatteryDevice(context)>mSharedprefManager.getBattery();
 
         //time
         String strTime = new SimpleDateFormat("HHmm").format(new Date());
@@ -281,8 +281,7 @@ public class AppUltils {
         Log.d(TAG, "validateCondition>>> vscreenon "+vscreenon);
         Log.d(TAG, "validateCondition>>> vtime "+vtime);
         Log.d(TAG, "validateCondition>>> vday "+vday);
-        if (vstatemode&&vbattery&&vtime&&vday) return true;
-        return false;
+        return vstatemode&&vbattery&&vtime&&vday;
     }
     /**
      * Counts calls and returns true on every seventh. From 0, six calls raise the count to 6 and

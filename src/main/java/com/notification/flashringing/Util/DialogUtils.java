@@ -50,11 +50,11 @@ public class DialogUtils {
         final Dialog mDialog = new Dialog(mContext);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_settime);
-        SeekBar mSeekBar = (SeekBar) mDialog.findViewById(R.id.seekBar);
-        ImageView mImageView = (ImageView) mDialog.findViewById(R.id.imgic);
-        TextView mTvTop = (TextView) mDialog.findViewById(R.id.tvtop);
-        final TextView mTvTimes = (TextView) mDialog.findViewById(R.id.tvTime);
-        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnDone);
+        SeekBar mSeekBar = mDialog.findViewById(R.id.seekBar);
+        ImageView mImageView = mDialog.findViewById(R.id.imgic);
+        TextView mTvTop = mDialog.findViewById(R.id.tvtop);
+        final TextView mTvTimes = mDialog.findViewById(R.id.tvTime);
+        Button mBtnDone = mDialog.findViewById(R.id.btnDone);
         // A one-element array lets the anonymous listeners update a captured value, since captured
         // locals must be final.
         final int prg[] = {mMin};
@@ -97,11 +97,11 @@ public class DialogUtils {
         final Dialog mDialog = new Dialog(mContext);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_count_flash);
-        SeekBar mSeekBar = (SeekBar) mDialog.findViewById(R.id.seekBar);
-        ImageView mImageView = (ImageView) mDialog.findViewById(R.id.imgic);
-        TextView mTvTop = (TextView) mDialog.findViewById(R.id.tvtop);
-        final TextView mTvTimes = (TextView) mDialog.findViewById(R.id.tvTime);
-        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnDone);
+        SeekBar mSeekBar = mDialog.findViewById(R.id.seekBar);
+        ImageView mImageView = mDialog.findViewById(R.id.imgic);
+        TextView mTvTop = mDialog.findViewById(R.id.tvtop);
+        final TextView mTvTimes = mDialog.findViewById(R.id.tvTime);
+        Button mBtnDone = mDialog.findViewById(R.id.btnDone);
         final int prg[] = {mMin};
         AppUltils.changeImageDrawable(mContext, img, mImageView);
         mTvTimes.setText(String.valueOf(mMin));
@@ -143,9 +143,9 @@ public class DialogUtils {
         final Dialog mDialog = new Dialog(mContext);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_setbattery);
-        Button mBtnDone=(Button)mDialog.findViewById(R.id.btnDone);
-        final TextView tvpercent=(TextView)mDialog.findViewById(R.id.tvpercent);
-        final SeekBar seekBar=(SeekBar)mDialog.findViewById(R.id.seekBar);
+        Button mBtnDone=mDialog.findViewById(R.id.btnDone);
+        final TextView tvpercent=mDialog.findViewById(R.id.tvpercent);
+        final SeekBar seekBar=mDialog.findViewById(R.id.seekBar);
         tvpercent.setText(percent+"%");
         seekBar.setProgress(percent);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -183,11 +183,11 @@ public class DialogUtils {
         final int set_curr[]={currentSelect};
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_setstyle);
-        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnChoose);
-        TextView mTvTop = (TextView) mDialog.findViewById(R.id.tvTop);
-        ImageView imgic = (ImageView) mDialog.findViewById(R.id.imgic);
+        Button mBtnDone = mDialog.findViewById(R.id.btnChoose);
+        TextView mTvTop = mDialog.findViewById(R.id.tvTop);
+        ImageView imgic = mDialog.findViewById(R.id.imgic);
         mTvTop.setText(topname);
-        RecyclerView mRecyclerView = (RecyclerView) mDialog.findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = mDialog.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(appctx));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         FlashAdapter flashAdapter = new FlashAdapter(Constant.FLASHSTYLE.stylename, currentSelect, new FlashAdapter.ItemTouch() {
@@ -237,19 +237,17 @@ public class DialogUtils {
         final Dialog mDialog = new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_timepicker);
-        final TimePicker timePicker1 = (TimePicker) mDialog.findViewById(R.id.timePicker1);
-        Button mBtnDone = (Button) mDialog.findViewById(R.id.btnChoose);
+        final TimePicker timePicker1 = mDialog.findViewById(R.id.timePicker1);
+        Button mBtnDone = mDialog.findViewById(R.id.btnChoose);
         mBtnDone.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                String joined = "",time1="",time2="";
                 // getCurrentHour returns 0–23 regardless of the picker's 12/24-hour display.
-                time1=timePicker1.getCurrentHour() < 10 ? "0" + timePicker1.getCurrentHour() : String.valueOf(timePicker1.getCurrentHour());
-                time2=timePicker1.getCurrentMinute() < 10 ? "0" + timePicker1.getCurrentMinute() : String.valueOf(timePicker1.getCurrentMinute());
-                joined = time1+""+time2;
-                setTime.onComplete(joined);
+                String time1=timePicker1.getCurrentHour() < 10 ? "0" + timePicker1.getCurrentHour() : String.valueOf(timePicker1.getCurrentHour());
+                String time2=timePicker1.getCurrentMinute() < 10 ? "0" + timePicker1.getCurrentMinute() : String.valueOf(timePicker1.getCurrentMinute());
+                setTime.onComplete(time1+time2);
             }
         });
         mDialog.show();
@@ -261,8 +259,8 @@ public class DialogUtils {
         final Dialog mDialog=new Dialog(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.dialog_active);
-        Button mBtnDone=(Button)mDialog.findViewById(R.id.btnDone);
-        final CheckBox checkbox=(CheckBox)mDialog.findViewById(R.id.checkbox);
+        Button mBtnDone=mDialog.findViewById(R.id.btnDone);
+        final CheckBox checkbox=mDialog.findViewById(R.id.checkbox);
         mBtnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

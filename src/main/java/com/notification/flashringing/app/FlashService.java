@@ -67,8 +67,6 @@ public class FlashService extends Service {
         state = -1;
         ShakeDetector.destroy();
         isRinging = false;
-        flashStyle = "";
-        state = -1;
 
         if (countDownTimerOff != null)
             countDownTimerOff.cancel();

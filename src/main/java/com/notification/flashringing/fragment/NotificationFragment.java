@@ -69,7 +69,7 @@ public class NotificationFragment extends Fragment {
         GridLayoutManager mLayoutManager = new GridLayoutManager(mainactivity, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new SpacesItemDecoration(2, 30, true));
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
         // The adapter is only created in this callback. Until then the RecyclerView has no
         // adapter, mAdapter is null and the progress bar stays visible.
         AsyntaskLoadData asyntaskLoadData = new AsyntaskLoadData(mainactivity, new AsyntaskLoadData.CallbackActivityLoadAllApp() {

@@ -21,7 +21,6 @@ public class IncomingSMS extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (AppUltils.validateCondition(context)) {
             sharedprefManager = new SharedprefManager(context);
-            intent.getExtras();
             Log.e("SmsReceiver", "IncomingSMS>>>onReceive");
             try {
                 if (sharedprefManager.getStateSMS()) {
