@@ -46,8 +46,8 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * Calls, SMS and notifications blink the torch, under the conditions of validateCondition
- * (J11-J16), each started from the host's side.
+ * Calls, SMS and notifications blink the torch, under the conditions of validateCondition, each
+ * started from the host's side.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashTest {

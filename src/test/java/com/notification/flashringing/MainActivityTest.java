@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.Arrays;
 
 /**
- * The three settings screens, reached from MainActivity as a user does (J1-J5).
+ * The three settings screens, reached from MainActivity as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

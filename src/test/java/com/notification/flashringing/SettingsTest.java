@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * The general settings in MainActivity and the notification-access request (J6-J10).
+ * The general settings in MainActivity and the notification-access request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
